@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dalriren.promo.PromoManager;
+import com.dalriren.promotion.AdManager;
 import com.dalriren.utils.ScreenMetrics;
 import com.elnelia.riddle.quiz.ar1.R;
 
@@ -45,7 +45,7 @@ public class ExitActivity extends Activity {
         exitButton = (ImageView) findViewById(R.id.image_view_exit);
         noButton = (ImageView) findViewById(R.id.image_view_no);
 
-        PromoManager.getInstance().loadAd(this, adImageView, promotedGamePackages, PromoManager.AdType.FEATURE, false);
+        AdManager.getInstance().loadAd(this, adImageView, promotedGamePackages, AdManager.AdType.FEATURE, false);
         exitButton.setOnClickListener(clickListener);
         noButton.setOnClickListener(clickListener);
 

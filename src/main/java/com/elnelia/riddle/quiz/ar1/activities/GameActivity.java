@@ -26,19 +26,19 @@ import com.dalriren.common.ResourceLookup;
 import com.dalriren.common.SoundPlayer;
 import com.dalriren.common.WindowHelper;
 import com.dalriren.promo.NetworkHelper;
-import com.dalriren.promo.ShareHelper;
+import com.dalriren.promotion.ShareHelper;
 import com.dalriren.utils.HashUtils;
 import com.elnelia.riddle.quiz.ar1.BackgroundIds;
 import com.elnelia.riddle.quiz.ar1.R;
 import com.elnelia.riddle.quiz.ar1.adapters.LetterGridAdapter;
 import com.elnelia.riddle.quiz.ar1.adapters.WordPartAdapter;
 import com.elnelia.riddle.quiz.ar1.core.AdManager;
-import com.elnelia.riddle.quiz.ar1.core.DataStore;
-import com.elnelia.riddle.quiz.ar1.core.GameItem;
+import com.elnelia.riddle.quiz.ar1.data.DataStore;
+import com.elnelia.riddle.quiz.ar1.data.GameItem;
 import com.elnelia.riddle.quiz.ar1.core.LetterGenerator;
 import com.elnelia.riddle.quiz.ar1.customviews.TextViewTypeWriter;
-import com.elnelia.riddle.quiz.ar1.utils.AssetLoader;
-import com.elnelia.riddle.quiz.ar1.utils.Prefs;
+import com.elnelia.riddle.quiz.ar1.util.AssetLoader;
+import com.elnelia.riddle.quiz.ar1.util.Prefs;
 
 import java.util.Locale;
 
@@ -249,7 +249,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 			}
 		}
 
-		new SoundPlayer(this, false, SoundPlayer.DEFAULT_VOLUME, R.raw.wrong).play();
+		new SoundPlayer(this, false, SoundPlayer.DEFAULT_TYPE, R.raw.wrong).play();
 
 		size = solutionList.getChildCount();
 		for (int i = 0; i < size; i++) {
@@ -375,7 +375,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		Prefs.open("Game Key", this).putBoolean(pref, true);
 		puzzle.setSolved(true);
 
-		new SoundPlayer(this, false, SoundPlayer.DEFAULT_VOLUME, R.raw.win_sound).play();
+		new SoundPlayer(this, false, SoundPlayer.DEFAULT_TYPE, R.raw.win_sound).play();
 
 		final Dialog winDialog = new Dialog(this, R.style.custom_dialog);
 		
@@ -430,7 +430,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	public void onRecycleClick(final View view) {
-		new SoundPlayer(this, false, SoundPlayer.DEFAULT_VOLUME, R.raw.button_click).play();
+		new SoundPlayer(this, false, SoundPlayer.DEFAULT_TYPE, R.raw.button_click).play();
 		
 		View.OnClickListener listener = new View.OnClickListener() {
 			
@@ -466,7 +466,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	public void onRevealClick(View view) {
-		new SoundPlayer(this, false, SoundPlayer.DEFAULT_VOLUME, R.raw.button_click).play();
+		new SoundPlayer(this, false, SoundPlayer.DEFAULT_TYPE, R.raw.button_click).play();
 		
 		View.OnClickListener listener = new View.OnClickListener() {
 			
@@ -498,7 +498,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	public void onShareGameClick(final View view) {
 		
 		try {
-			new SoundPlayer(this, false, SoundPlayer.DEFAULT_VOLUME, R.raw.button_click).play();
+			new SoundPlayer(this, false, SoundPlayer.DEFAULT_TYPE, R.raw.button_click).play();
 
 			View.OnClickListener listener = new View.OnClickListener() {
 
@@ -537,7 +537,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	public void onShareScreenClick(final View view) {
 		
 		try {
-			new SoundPlayer(this, false, SoundPlayer.DEFAULT_VOLUME, R.raw.button_click).play();
+			new SoundPlayer(this, false, SoundPlayer.DEFAULT_TYPE, R.raw.button_click).play();
 			
 			View.OnClickListener listener = new View.OnClickListener() {
 				
@@ -760,7 +760,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		GameApplication.getInstance(this).incrementClickCount();
 		
 		/* Generate game sounds for letters. */
-		new SoundPlayer(this, false, SoundPlayer.DEFAULT_VOLUME, R.raw.letter_click).play();
+		new SoundPlayer(this, false, SoundPlayer.DEFAULT_TYPE, R.raw.letter_click).play();
 		
 		TextView tv = (TextView) view;
 		String txt = (String) tv.getText();

@@ -75,7 +75,7 @@ public class GameApplication extends Application {
 			
 			boolean item_state = settings.getBoolean("ID_" + id, false);
 			
-			items.get(i).setState(item_state);
+			items.get(i).setSolved(item_state);
 		}
 		
 		DataStore.getInstance(context).setItems(items);

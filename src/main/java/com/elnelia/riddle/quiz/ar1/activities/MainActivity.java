@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalriren.common.ResourceResolver;
+import com.dalriren.common.ResourceLookup;
 import com.dalriren.common.SoundPlayer;
 import com.dalriren.common.WindowHelper;
 import com.dalriren.promotion.AdManager;
@@ -23,7 +23,7 @@ import com.elnelia.riddle.quiz.ar1.BackgroundIds;
 import com.elnelia.riddle.quiz.ar1.R;
 import com.elnelia.riddle.quiz.ar1.data.DataStore;
 import com.elnelia.riddle.quiz.ar1.util.AssetLoader;
-import com.elnelia.riddle.quiz.ar1.util.DisplayUtils;
+import com.dalriren.utils.ScreenMetrics;
 import com.elnelia.riddle.quiz.ar1.util.Prefs;
 
 public class MainActivity extends Activity implements View.OnClickListener {
@@ -34,8 +34,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WindowHelper.getInstance().prepareActivity(this);
-		WindowHelper.getInstance().styleActivity(this);
+		WindowHelper.getInstance().setFullScreen(this);
+		WindowHelper.getInstance().hideNavigationBar(this);
 
 		setContentView(R.layout.activity_main);
 		bindViews();
@@ -121,8 +121,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		final Dialog dialog = new Dialog(MainActivity.this,
 				R.style.custom_dialog);
-		WindowHelper.getInstance().prepareDialog(dialog);
-		WindowHelper.getInstance().styleDialog(dialog);
+		WindowHelper.getInstance().setFullScreen(dialog);
+		WindowHelper.getInstance().hideNavigationBar(dialog);
 
 		dialog.setContentView(R.layout.dialog_award);
 
@@ -171,8 +171,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				R.integer.main_activity_background_width);
 		float baseHeight = getResources().getInteger(
 				R.integer.main_activity_background_height);
-		float curWidth = DisplayUtils.getInstance(this).getWidth();
-		float curHeight = DisplayUtils.getInstance(this).getHeight();
+		float curWidth = ScreenMetrics.getInstance(this).getScreenWidth();
+		float curHeight = ScreenMetrics.getInstance(this).getScreenHeight();
 		float widthRatio = curWidth / baseWidth;
 		float heightRatio = curHeight / baseHeight;
 
@@ -226,7 +226,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void startGame() {
 		try {
 			// check if puzzle is loaded
-			if (DataStore.getInstance(MainActivity.this).getCurrentItem() == null) {
+			if (DataStore.getInstance(MainActivity.this).getNextPuzzle() == null) {
 				Toast.makeText(MainActivity.this,
 						"\ufffd\ufffd \ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd!",
 						Toast.LENGTH_LONG).show();
@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			layout.setBackgroundDrawable(AssetLoader.loadDrawable(
 					this, "all_backgrounds/main_screen_background.dat"));
 		} else {
-			layout.setBackgroundResource(ResourceResolver.getInstance().getResourceId(
+			layout.setBackgroundResource(ResourceLookup.getInstance().getResourceId(
 					BackgroundIds.BackgroundKey.class, "main_screen_background"));
 		}
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elnelia.riddle.quiz.ar1.R;
 import com.elnelia.riddle.quiz.ar1.activities.GameApplication;
 import com.elnelia.riddle.quiz.ar1.customviews.SquareTextView;
-import com.elnelia.riddle.quiz.ar1.utils.DisplayUtils;
+import com.dalriren.utils.ScreenMetrics;
 
 public class LetterGridAdapter extends ArrayAdapter<Integer> {
 	
@@ -33,7 +33,7 @@ public class LetterGridAdapter extends ArrayAdapter<Integer> {
         word = letters; //the letters to be  shown in the GridView
         mContext = c; 
         
-		int size = (int)DisplayUtils.getInstance(mContext).getScreenWidth() - (int)mContext.getResources().getDimension(R.dimen.padding_linear_game_activity)*2 ;
+		int size = (int)ScreenMetrics.getInstance(mContext).getScreenWidth() - (int)mContext.getResources().getDimension(R.dimen.padding_linear_game_activity)*2 ;
 		int spacing = (int)mContext.getResources().getDimension(R.dimen.grid_view_letters_spacing);
 		int cell = (size - 6 * spacing)/7; 		
 		if (mContext.getResources().getBoolean(R.bool.xlarge))cell = (int)((double)cell*0.9); // smaller cells on extra-large screens

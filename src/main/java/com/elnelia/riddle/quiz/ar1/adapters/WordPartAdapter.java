@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.dalriren.sound.SoundPlayer;
+import com.dalriren.common.SoundPlayer;
 import com.elnelia.riddle.quiz.ar1.R;
 import com.elnelia.riddle.quiz.ar1.activities.GameActivity;
 import com.elnelia.riddle.quiz.ar1.activities.GameApplication;
