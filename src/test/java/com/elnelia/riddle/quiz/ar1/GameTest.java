@@ -166,7 +166,7 @@ public class GameTest extends GameTesting {
 
 		game.findViewById(R.id.imageViewRecycle).performClick();
 		answerDialog(R.id.buttonYes);
-		assertEquals(" " + repeated, " " + letters(slots(game)));
+		assertEquals(String.valueOf(repeated), letters(slots(game)));
 		assertEquals(sorted(answer), sorted(letters(grid(game)) + letters(slots(game))));
 	}
 
