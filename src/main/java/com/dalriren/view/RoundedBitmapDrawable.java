@@ -76,7 +76,7 @@ public class RoundedBitmapDrawable extends Drawable {
 	}
 	/**
 	 * Returns the same instance when it is null or already rounded. A LayerDrawable is changed in
-	 * place, one layer at a time by its id. Any other drawable is rasterised and replaced, or
+	 * place, one layer at a time by its index. Any other drawable is rasterised and replaced, or
 	 * returned unchanged if that fails.
 	 */
 	public static Drawable wrap(Drawable drawable) {
@@ -86,7 +86,7 @@ public class RoundedBitmapDrawable extends Drawable {
 		            int num = ld.getNumberOfLayers();
 		            for (int i = 0; i < num; i++) {
 		                Drawable d = ld.getDrawable(i);
-		                ld.setDrawableByLayerId(ld.getId(i), wrap(d));
+		                ld.setDrawable(i, wrap(d));
 		            }
 		        } else {
 		            Bitmap bm=drawableToBitmap(drawable);
@@ -181,7 +181,7 @@ public class RoundedBitmapDrawable extends Drawable {
 		    }
 		    
 		    shaderMatrix.setScale(scale, scale);
-		    shaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth, (int) (dy + 0.5f) + borderWidth);
+		    shaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth / 2.0f, (int) (dy + 0.5f) + borderWidth / 2.0f);
 		    break;
 		  
 		case CENTER_INSIDE:
@@ -242,6 +242,7 @@ public class RoundedBitmapDrawable extends Drawable {
 		    shaderMatrix.setRectToRect(bitmapRect, borderRect, Matrix.ScaleToFit.FILL);
 		}
 		dstRect.set(borderRect);
+		shaderDirty = true;
 	  }
 
 	  @Override
@@ -253,9 +254,9 @@ public class RoundedBitmapDrawable extends Drawable {
 
 	  @Override
 	  public void draw(Canvas canvas) {
-		    // The shader is rebuilt lazily only after a tile mode changes. The scale-type matrix
-		    // applies only when both axes clamp. Tiled modes draw the bitmap unscaled from the
-		    // origin.
+		    // The shader is rebuilt lazily only after a tile mode or the matrix changes. The
+		    // scale-type matrix applies only when both axes clamp. Tiled modes draw the bitmap
+		    // unscaled from the origin.
 		    if (this.shaderDirty) {
 		      this.shader = new BitmapShader(this.mBitmap, this.tileModeX, this.tileModeY);
 		      if (this.tileModeX == Shader.TileMode.CLAMP && this.tileModeY == Shader.TileMode.CLAMP) {
