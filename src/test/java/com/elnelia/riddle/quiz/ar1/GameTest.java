@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -224,6 +225,19 @@ public class GameTest extends GameTesting {
 		type(game, riddle(last).getAnswer());
 		answerDialog(R.id.buttonOK);
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void returnFromTheWaitScreenWithNoAdReadyShowsTheWinDialogOnlyAfterASolve() {
+		GameActivity game = play().get();
+		int coins = coinCount(game);
+		shadowOf(game).callOnActivityResult(35, Activity.RESULT_OK, null);
+		assertEquals(coins, coinCount(game));
+
+		shadowOf(game).callOnActivityResult(3, Activity.RESULT_OK, null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(coins + 5, coinCount(game));
+		assertTrue(prefs.getBoolean("ID_" + riddle(0).getId(), false));
 	}
 
 	@Test

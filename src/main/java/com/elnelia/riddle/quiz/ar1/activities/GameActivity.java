@@ -114,7 +114,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		ImageView shareGame = (ImageView) findViewById(R.id.imageViewShareGame);
 		if (NetworkHelper.isNetworkAvailable(this)) {
 			if (GameApplication.getInstance(this).isSharingDone()) {
-				shareGame.setVisibility(View.VISIBLE);
+				shareGame.setVisibility(View.GONE);
 			} else {
 				shareGame.setVisibility(View.VISIBLE);
 			}
@@ -317,7 +317,8 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// The request codes come from finishPuzzle: 3 after a solve, 35 after a dismissed action
-		// dialog. Either way, the ad-close listener is set only if an ad is still ready.
+		// dialog. Either way, the ad-close listener is set only if an ad is still ready; if none
+		// is, a solve shows the win dialog at once.
 		if ((requestCode == 3 || requestCode == 35) &&
 				AdManager.getInstance(getApplicationContext()).isAdReady()) {
 
@@ -336,6 +337,8 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 
 			/* Notify the ad manager of the listener. */
 			AdManager.getInstance(this).setAdCloseListener(adCloseListener);
+		} else if (requestCode == 3) {
+			showWinDialog();
 		}
 	}
 
@@ -517,7 +520,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 					/* Update sharing times. */
 					application.setSharingTimes(application.getSharingTimes() + 1);
 					if (application.isSharingDone()) {
-						view.setVisibility(View.VISIBLE);
+						view.setVisibility(View.GONE);
 					}
 
 					mDialog.cancel();

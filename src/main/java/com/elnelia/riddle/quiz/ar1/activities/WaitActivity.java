@@ -42,7 +42,7 @@ public class WaitActivity extends Activity{
     }
     
     private void configureWindow(){
-    	 this.requestWindowFeature(Window.FEATURE_ACTION_BAR);
+    	 this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	
    	   
    	   getWindow().setFlags(
