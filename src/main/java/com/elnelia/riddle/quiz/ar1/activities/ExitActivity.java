@@ -33,7 +33,7 @@ public class ExitActivity extends Activity {
 
         configureWindow();
         setContentView(R.layout.activity_exit);
-        LinearLayout linearLayoutSubRoot = (LinearLayout) findViewById(R.id.linear_layout_exit_activity_sub_root);
+        LinearLayout linearLayoutSubRoot = findViewById(R.id.linear_layout_exit_activity_sub_root);
         ((FrameLayout.LayoutParams) linearLayoutSubRoot.getLayoutParams()).height = dialogHeight;
 
         setFinishOnTouchOutside(true);
@@ -41,9 +41,9 @@ public class ExitActivity extends Activity {
     }
 
     private void setupViews() {
-        adImageView = (ImageView) findViewById(R.id.image_view_ad);
-        exitButton = (ImageView) findViewById(R.id.image_view_exit);
-        noButton = (ImageView) findViewById(R.id.image_view_no);
+        adImageView = findViewById(R.id.image_view_ad);
+        exitButton = findViewById(R.id.image_view_exit);
+        noButton = findViewById(R.id.image_view_no);
 
         AdManager.getInstance().loadAd(this, adImageView, promotedGamePackages, AdManager.AdType.FEATURE, false);
         exitButton.setOnClickListener(clickListener);

@@ -96,22 +96,22 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 
 	private void initViews() {
 		
-		rootLayout = (LinearLayout) findViewById(R.id.linearLayoutRoot);
+		rootLayout = findViewById(R.id.linearLayoutRoot);
 		rootLayout.setDrawingCacheEnabled(true);
 		
 		/* Initialize number of coins from application level. */
-		coinsText = (TextView) findViewById(R.id.textViewCoins);
+		coinsText = findViewById(R.id.textViewCoins);
 		coinsText.setText(GameApplication.getInstance(this).getCoins() + "");
 
 		/* Set riddle question on the TextView. */
-		TextViewTypeWriter riddleQuestion = (TextViewTypeWriter) findViewById(R.id.textViewRiddleQuestion);
+		TextViewTypeWriter riddleQuestion = findViewById(R.id.textViewRiddleQuestion);
 		riddleQuestion.setCharacterDelay(30L);
 		riddleQuestion.typeText(puzzle.getQuestion());
 		riddleQuestion.setMovementMethod(new ScrollingMovementMethod());
 		riddleQuestion.setTypeface(GameApplication.getInstance(this).getFont(), Typeface.BOLD);
 
 		/* ImageViews for sharing. */
-		ImageView shareGame = (ImageView) findViewById(R.id.imageViewShareGame);
+		ImageView shareGame = findViewById(R.id.imageViewShareGame);
 		if (NetworkHelper.isNetworkAvailable(this)) {
 			if (GameApplication.getInstance(this).isSharingDone()) {
 				shareGame.setVisibility(View.GONE);
@@ -122,19 +122,19 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 			shareGame.setVisibility(View.GONE);
 		}
 		
-		ImageView shareScreen = (ImageView) findViewById(R.id.imageViewShareScreen);
+		ImageView shareScreen = findViewById(R.id.imageViewShareScreen);
 		if (NetworkHelper.isNetworkAvailable(this)) {
 			shareScreen.setVisibility(View.VISIBLE);
 		} else {
 			shareScreen.setVisibility(View.GONE);
 		}
 		
-		ImageView recycle = (ImageView) findViewById(R.id.imageViewRecycle);
+		ImageView recycle = findViewById(R.id.imageViewRecycle);
 		recycle.setEnabled(true);
 		recycle.setImageResource(R.drawable.recycle_status_list);
 		
-		letterGrid = (GridView) findViewById(R.id.gridViewLettersList);
-		solutionList = (ListView) findViewById(R.id.solutionListView);
+		letterGrid = findViewById(R.id.gridViewLettersList);
+		solutionList = findViewById(R.id.solutionListView);
 
 		/* Initilaize solution list. Each item in the list will show a word
 		 * part. */
@@ -386,7 +386,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		WindowHelper.getInstance().hideNavigationBar(winDialog);
 		
 		winDialog.setContentView(R.layout.dialog_win);
-		Button button = (Button) winDialog.findViewById(R.id.buttonOK);
+		Button button = winDialog.findViewById(R.id.buttonOK);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -398,12 +398,12 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		});
 
 		/* Set dollar value in the dialog. */
-		TextView dollarValueText = (TextView) winDialog.findViewById(R.id.textViewDollarValueWinDialog);
+		TextView dollarValueText = winDialog.findViewById(R.id.textViewDollarValueWinDialog);
 		// Must stay in step with changeCoins(5) above.
 		dollarValueText.setText("+5");
 		
 		/* Set the answer in the dialog. */
-		TextView textPuzzle = (TextView) winDialog.findViewById(R.id.textViewPuzzleWinDialog);
+		TextView textPuzzle = winDialog.findViewById(R.id.textViewPuzzleWinDialog);
 		textPuzzle.setText(puzzle.getAnswer().replace(" ", " ").toUpperCase(Locale.ENGLISH));
 
 		// Not cancelable, so the OK button is the only way out, and it loads the next puzzle.
@@ -582,11 +582,11 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		
 		mDialog.setContentView(R.layout.dialog_exit);
 		
-		Button yesButton = (Button) mDialog.findViewById(R.id.buttonYes);
+		Button yesButton = mDialog.findViewById(R.id.buttonYes);
 		yesButton.setOnClickListener(listener);
 
 		/* The no button closes the dialog. */
-		Button noButton = (Button) mDialog.findViewById(R.id.buttonNo);
+		Button noButton = mDialog.findViewById(R.id.buttonNo);
 		noButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -596,10 +596,10 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		});
 
 		//Set the image and message.
-		ImageView imageView = (ImageView) mDialog.findViewById(R.id.imageViewExitDialog);
+		ImageView imageView = mDialog.findViewById(R.id.imageViewExitDialog);
 		imageView.setImageResource(imageId);
 		
-		TextView message = (TextView) mDialog.findViewById(R.id.textViewMessageExitDialog);
+		TextView message = mDialog.findViewById(R.id.textViewMessageExitDialog);
 		message.setText(textMessage);
 		
 		mDialog.setCancelable(true);
@@ -777,8 +777,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	
 	private void applyBackground() {
 		
-		LinearLayout linearLayoutRoot = (LinearLayout) 
-				findViewById(R.id.linearLayoutRoot);
+		LinearLayout linearLayoutRoot = findViewById(R.id.linearLayoutRoot);
 
 		if (!GameApplication.getInstance(this).usesResourceBackground()) {
 

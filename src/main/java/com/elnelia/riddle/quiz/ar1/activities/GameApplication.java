@@ -64,7 +64,7 @@ public class GameApplication extends Application {
 	 * handed to DataStore.
 	 */
 	public static void restoreItemStates(Context context) {
-		ArrayList<GameItem> items = (ArrayList) ItemRepository.getInstance(context).getItems();
+		ArrayList<GameItem> items = ItemRepository.getInstance(context).getItems();
 		
 		Prefs settings = Prefs.open("Game Key", context);
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,7 +69,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void refreshBannerAd() {
-		ImageView imageViewBannerAds = (ImageView) findViewById(R.id.imageViewCompanyAd);
+		ImageView imageViewBannerAds = findViewById(R.id.imageViewCompanyAd);
 		showBannerAd(imageViewBannerAds);
 	}
 
@@ -131,7 +130,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						R.string.dialog_awarded_coins_message),
 						String.valueOf(30)));
 
-		((Button) dialog.findViewById(R.id.buttonYes))
+		dialog.findViewById(R.id.buttonYes)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -147,9 +146,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void bindViews() {
-		playButton = (ImageView) this.findViewById(R.id.imageViewPlay);
-		moreGamesButton = (ImageView) this.findViewById(R.id.imageViewMoreGames);
-		exitButton = (ImageView) this.findViewById(R.id.imageViewExit);
+		playButton = this.findViewById(R.id.imageViewPlay);
+		moreGamesButton = this.findViewById(R.id.imageViewMoreGames);
+		exitButton = this.findViewById(R.id.imageViewExit);
 
 		playButton.setOnClickListener(this);
 		moreGamesButton.setOnClickListener(this);
@@ -241,7 +240,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void setupBackground() {
-		FrameLayout layout = (FrameLayout) findViewById(R.id.frameLayoutActivityMain);
+		FrameLayout layout = findViewById(R.id.frameLayoutActivityMain);
 		// usesResourceBackground always returns false, so the asset file is what gets loaded.
 		if (!GameApplication.getInstance(this).usesResourceBackground()) {
 			layout.setBackgroundDrawable(AssetLoader.loadDrawable(

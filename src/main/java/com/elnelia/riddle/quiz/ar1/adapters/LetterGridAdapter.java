@@ -33,11 +33,11 @@ public class LetterGridAdapter extends ArrayAdapter<Integer> {
         word = letters; //the letters to be  shown in the GridView
         mContext = c; 
         
-		int size = (int)ScreenMetrics.getInstance(mContext).getScreenWidth() - (int)mContext.getResources().getDimension(R.dimen.padding_linear_game_activity)*2 ;
+		int size = ScreenMetrics.getInstance(mContext).getScreenWidth() - (int)mContext.getResources().getDimension(R.dimen.padding_linear_game_activity)*2 ;
 		int spacing = (int)mContext.getResources().getDimension(R.dimen.grid_view_letters_spacing);
 		int cell = (size - 6 * spacing)/7; 		
-		if (mContext.getResources().getBoolean(R.bool.xlarge))cell = (int)((double)cell*0.9); // smaller cells on extra-large screens
-		int padding =(int)(size - (cell * 7 + 6 * spacing ))/2; //padding to center the grid in the middle of the screen
+		if (mContext.getResources().getBoolean(R.bool.xlarge))cell = (int)(cell*0.9); // smaller cells on extra-large screens
+		int padding =(size - (cell * 7 + 6 * spacing ))/2; //padding to center the grid in the middle of the screen
 
 
 		gridView.setPadding(padding,0,padding, 0);		

@@ -62,8 +62,8 @@ public class WordPartAdapter extends ArrayAdapter<Integer> implements AdapterVie
 		// centred by padding. Example: width 600, spacing 6 and length 5 give cell 558/8 = 69,
 		// padding (600-369)/2 = 115. For length 10: cell 54, padding 3.
 		int cell = (size - (Math.max(8, length)-1) * spacing)/Math.max(8, length); //sized for at least 8 columns
-		if (mContext.getResources().getBoolean(R.bool.xlarge))cell = (int)((double)cell*0.95); // smaller cells on extra-large screens
-		int padding =(int)(size - (cell * length + (length-1) * spacing ))/2;
+		if (mContext.getResources().getBoolean(R.bool.xlarge))cell = (int)(cell*0.95); // smaller cells on extra-large screens
+		int padding =(size - (cell * length + (length-1) * spacing ))/2;
 
         gridView.setPadding(padding,0,padding, 0);
         gridView.setNumColumns(length);
