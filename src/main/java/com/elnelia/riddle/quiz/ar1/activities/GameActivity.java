@@ -158,17 +158,15 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	private String generateLetters() {
 
 		/* Remove whitespace in the answer. */
-		String letters = puzzle.getAnswer().substring(0).replace(" ", "");
+		String letters = puzzle.getAnswer().replace(" ", "");
 
-		int len = letters.length();
 		// 14 matches the letter grid's two rows of seven cells in addLetterToGrid.
 		int targetSize = 14;
 
 		/* Generate letters until we reach the desired length. */
-		for (len = letters.length(); len < targetSize; len++) {
+		for (int len = letters.length(); len < targetSize; len++) {
 
-			int m = HashUtils.hash(len);
-			m = m % 35;
+			int m = HashUtils.hash(len) % 35;
 
 			letters += LetterGenerator.getInstance().getLetter(m);
 		}
@@ -183,9 +181,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 
 			// The swap index comes from the character in the unshuffled string, not from sb.
 			// Because it is taken mod targetSize, it only ever points into the first 14 positions.
-			int m = letters.charAt(i);
-			m = HashUtils.hash(m);
-			m = m % targetSize;
+			int m = HashUtils.hash(letters.charAt(i)) % targetSize;
 
 			char temp = sb.charAt(i);
 			sb.setCharAt(i, sb.charAt(m));
@@ -278,7 +274,6 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	 * puzzle is solved returns true, otherwise false. */
 	private boolean checkSolved() {
 
-		boolean result = false;
 		// Spaces are removed and letters upper-cased in the ENGLISH locale, matching the grid
 		// letters built in generateLetters.
 		String correctAnswer = puzzle.getAnswer().replace(" ", "").toUpperCase(Locale.ENGLISH);
@@ -297,17 +292,16 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 				String text = (String) tv.getText();
 				if (text.length() == 0 || 
 						text.charAt(0) != correctAnswer.charAt(k)) {
-					return result;
+					return false;
 				}
 
 				k++;
 			}
 		}
 
-		result = true;
 		finishPuzzle(true);
 
-		return result;
+		return true;
 	}
 
 	/** This method is called when the wait activity returns so the dialog can
@@ -404,7 +398,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		
 		/* Set the answer in the dialog. */
 		TextView textPuzzle = winDialog.findViewById(R.id.textViewPuzzleWinDialog);
-		textPuzzle.setText(puzzle.getAnswer().replace(" ", " ").toUpperCase(Locale.ENGLISH));
+		textPuzzle.setText(puzzle.getAnswer().toUpperCase(Locale.ENGLISH));
 
 		// Not cancelable, so the OK button is the only way out, and it loads the next puzzle.
 		winDialog.setCancelable(false);

@@ -24,13 +24,12 @@ public class WaitActivity extends Activity{
         setContentView(R.layout.activity_wait);
         
         
-        SoundPlayer player = new SoundPlayer(getApplicationContext(), false,
-        		SoundPlayer.DEFAULT_TYPE, R.raw.stars);
-        player.play();
+        new SoundPlayer(getApplicationContext(), false,
+        		SoundPlayer.DEFAULT_TYPE, R.raw.stars).play();
         
         
         
-		(getWindow().getDecorView()).postDelayed(new Runnable() {
+		getWindow().getDecorView().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				WaitActivity.this.finish();

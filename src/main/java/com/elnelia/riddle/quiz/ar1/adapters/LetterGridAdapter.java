@@ -60,18 +60,15 @@ public class LetterGridAdapter extends ArrayAdapter<Integer> {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // if it's not recycled, initialize some attributes
-        	TextView tv= null;
-        	SquareTextView textView = new SquareTextView(mContext);
-        	convertView = textView;
-        	tv = textView;
+        	TextView tv = new SquareTextView(mContext);
+        	convertView = tv;
         	tv.setLayoutParams(new AbsListView.LayoutParams(cellSize,cellSize));
         	tv.setBackgroundResource(R.drawable.letters_background);
         	tv.setGravity(Gravity.CENTER);
         	tv.setTextColor(mContext.getResources().getColor(R.color.letter_color));
             // Text is set only when the view is created. A recycled view keeps the letter it
             // already shows.
-            String s="" + word.charAt(position);
-        	tv.setText(s);
+        	tv.setText("" + word.charAt(position));
     		tv.setTypeface(GameApplication.getInstance(mContext).getFont(), Typeface.BOLD);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)mContext.getResources().getDimension(R.dimen.letters_text_size));
         }

@@ -48,10 +48,8 @@ public class SolutionLetterAdapter extends ArrayAdapter<Integer> {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // if it's not recycled, initialize some attributes
-        	TextView tv= null;
-        	SquareTextView textView = new SquareTextView(mContext);
-        	convertView = textView;
-        	tv = textView;
+        	TextView tv = new SquareTextView(mContext);
+        	convertView = tv;
         	tv.setLayoutParams(new AbsListView.LayoutParams(cellSize,cellSize));
         	tv.setBackgroundResource(R.drawable.solution_letter_background);
         	tv.setGravity(Gravity.CENTER);

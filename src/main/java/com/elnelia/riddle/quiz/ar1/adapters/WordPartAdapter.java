@@ -70,7 +70,7 @@ public class WordPartAdapter extends ArrayAdapter<Integer> implements AdapterVie
         gridView.setColumnWidth(cell);
         gridView.setStretchMode(GridView.NO_STRETCH);
     		
-        boolean smallText= length > 8? true:false;
+        boolean smallText= length > 8;
         
         gridView.setAdapter(new SolutionLetterAdapter(mContext, android.R.layout.simple_list_item_1, cell, part, smallText));
         gridView.setOnItemClickListener(this);
