@@ -69,9 +69,7 @@ public class GameApplication extends Application {
 		Prefs settings = Prefs.open("Game Key", context);
 
 		for (int i = 0; i < items.size(); i++) {
-			items.get(i).getIndex();
 			String id = items.get(i).getId();
-			items.get(i).getName();
 			
 			boolean item_state = settings.getBoolean("ID_" + id, false);
 			

@@ -24,7 +24,7 @@ public class ItemRepository {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] fields = line.split("\t");
-				items.add(new GameItem(items.size(), fields[0], fields[1], fields[2], fields[3]));
+				items.add(new GameItem(fields[0], fields[2], fields[3]));
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("riddles.txt cannot be read", e);
