@@ -166,9 +166,9 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		/* Generate letters until we reach the desired length. */
 		for (int len = letters.length(); len < targetSize; len++) {
 
-			int m = HashUtils.hash(len) % 35;
+			int letterIndex = HashUtils.hash(len) % 35;
 
-			letters += LetterGenerator.getInstance().getLetter(m);
+			letters += LetterGenerator.getInstance().getLetter(letterIndex);
 		}
 
 		/* Convert letters to upper case since we're using the English
@@ -181,12 +181,12 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 
 			// The swap index comes from the character in the unshuffled string, not from sb.
 			// Because it is taken mod targetSize, it only ever points into the first 14 positions.
-			int m = HashUtils.hash(letters.charAt(i)) % targetSize;
+			int swapIndex = HashUtils.hash(letters.charAt(i)) % targetSize;
 
 			char temp = sb.charAt(i);
-			sb.setCharAt(i, sb.charAt(m));
+			sb.setCharAt(i, sb.charAt(swapIndex));
 
-			sb.setCharAt(m, temp);
+			sb.setCharAt(swapIndex, temp);
 		}
 
 		return sb.toString();
@@ -719,8 +719,8 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 			GridView gridView = (GridView) solutionList.getChildAt(i);
 			for (int j = 0; j < gridView.getChildCount(); j++) {
 				TextView textView = (TextView) gridView.getChildAt(j);
-				String m = (String) textView.getText();
-				if (m.length() > 0 && ch == m.charAt(0)) {
+				String str = (String) textView.getText();
+				if (str.length() > 0 && ch == str.charAt(0)) {
 					
 					/* Remove it from the textView. */
 					textView.setText("");

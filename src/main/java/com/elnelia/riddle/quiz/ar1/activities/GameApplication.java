@@ -71,9 +71,9 @@ public class GameApplication extends Application {
 		for (int i = 0; i < items.size(); i++) {
 			String id = items.get(i).getId();
 			
-			boolean item_state = settings.getBoolean("ID_" + id, false);
+			boolean solved = settings.getBoolean("ID_" + id, false);
 			
-			items.get(i).setSolved(item_state);
+			items.get(i).setSolved(solved);
 		}
 		
 		DataStore.getInstance(context).setItems(items);

@@ -266,9 +266,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// Only an OK result carrying should_exit_game=true closes the menu; a cancel or a
 			// missing extra keeps it open.
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				boolean data_passed = data.getBooleanExtra(
+				boolean shouldExitGame = data.getBooleanExtra(
 						"should_exit_game", false);
-				if (data_passed) {
+				if (shouldExitGame) {
 					finish();
 				}
 			}

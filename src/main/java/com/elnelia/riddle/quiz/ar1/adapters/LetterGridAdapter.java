@@ -19,7 +19,7 @@ import com.dalriren.utils.ScreenMetrics;
 public class LetterGridAdapter extends ArrayAdapter<Integer> {
 	
     private Context mContext;
-    private String word;
+    private String letters;
     private int cellSize;
 
     
@@ -30,7 +30,7 @@ public class LetterGridAdapter extends ArrayAdapter<Integer> {
      */
     public LetterGridAdapter(Context c,int mResourceId,GridView gridView,String letters){
     	super(c, mResourceId);
-        word = letters; //the letters to be  shown in the GridView
+        this.letters = letters; //the letters to be  shown in the GridView
         mContext = c; 
         
 		int size = ScreenMetrics.getInstance(mContext).getScreenWidth() - (int)mContext.getResources().getDimension(R.dimen.padding_linear_game_activity)*2 ;
@@ -68,7 +68,7 @@ public class LetterGridAdapter extends ArrayAdapter<Integer> {
         	tv.setTextColor(mContext.getResources().getColor(R.color.letter_color));
             // Text is set only when the view is created. A recycled view keeps the letter it
             // already shows.
-        	tv.setText("" + word.charAt(position));
+        	tv.setText("" + letters.charAt(position));
     		tv.setTypeface(GameApplication.getInstance(mContext).getFont(), Typeface.BOLD);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)mContext.getResources().getDimension(R.dimen.letters_text_size));
         }
